@@ -4,7 +4,7 @@
 set -e
 R=../src/main/java/uk/co/beltenex/app/R.java
 cd target
-rm -rf res && mkdir res && cp -r ../src/main/res/. res && mkdir -p res/drawable res/raw
+rm -rf res && cp -r ../src/main/res res
 awk 'BEGIN{print "<resources>"} /final class/{t=$5} /static int/{n=$4; if(t=="style")gsub("_",".",n); sub(";","",$6)
   print "<public type=\""t"\" name=\""n"\" id=\""$6"\"/>"} END{print "</resources>"}' $R >res/values/public.xml
 for p in @expo/vector-icons@14.1.0 @expo-google-fonts/kumbh-sans@0.4.2 @expo-google-fonts/material-symbols@0.4.48 expo-router@59.0.1; do
